@@ -138,7 +138,6 @@ public class PlatformSDK extends AbsPlatformSDK {
 	 */
 	public void recharge(String gameParams) {
 		super.recharge(gameParams);
-		handler.sendEmptyMessage(4);
 	}
 	
 	/**
@@ -500,6 +499,9 @@ public class PlatformSDK extends AbsPlatformSDK {
 				 map.put("accountId",m_roleId); //用户属性和事件属性中accountId作为保留字段分别用于标记注册用户和注册用户下的事件，
 				 dataeyeUpload("_DESelf_Account_Login",map);
 				 break;
+			case 4://充值界面,open id与登录一致时才调起支付
+				 handler.sendEmptyMessage(4);
+				 break;
 			case 5://充值
 				 map.put("orderId",m_order);
 				 map.put("currencyAmount",m_storePrice);
@@ -573,7 +575,7 @@ public class PlatformSDK extends AbsPlatformSDK {
 		YSDKApi.logout();
 	}
 
-	private static YSDKCallback ysdkCallback;
+	private YSDKCallback ysdkCallback;
 
 	/**
 	 * 实例化回调
