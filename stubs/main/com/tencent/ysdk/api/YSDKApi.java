@@ -145,17 +145,23 @@ public class YSDKApi {
 	}
 
 	public static void login(ePlatform platform) {
-		UserLoginRet ret = new UserLoginRet();
 		UserLoginRet account = accounts.get(platform);
 		if (account == null) {
+			UserLoginRet ret = new UserLoginRet();
 			ret.ret = 1;
 			ret.flag = platform == ePlatform.QQ ? 1004 : 2000;
 			ret.platform = platform.id;
 			ret.msg = platform + " is not installed";
+			userListener.OnLoginNotify(ret);
 		} else {
-			record = account;
-			ret.copyFrom(account);
+			signIn(account);
 		}
+	}
+
+	private static void signIn(UserLoginRet account) {
+		record = account;
+		UserLoginRet ret = new UserLoginRet();
+		ret.copyFrom(account);
 		userListener.OnLoginNotify(ret);
 	}
 
@@ -180,10 +186,7 @@ public class YSDKApi {
 		if (wakeupAccount == null) {
 			return false;
 		}
-		record = wakeupAccount;
-		UserLoginRet ret = new UserLoginRet();
-		ret.copyFrom(record);
-		userListener.OnLoginNotify(ret);
+		signIn(wakeupAccount);
 		return true;
 	}
 
