@@ -39,6 +39,10 @@ public class RulesTest extends GameTest {
 		assertNull(sdk.getGameParams("{}"));
 		assertNull(sdk.getGameParams("{\"other\":{}}"));
 		assertEquals("qq-1", sdk.getGameParams(gameJson("qq-1", "", "1", "s1", "6")).getString(JniHelper.PARAMS_KEY_OPENT_ID));
+		sdk.loginServer("{}");
+		sdk.recharge("not json");
+		idle();
+		assertTrue("nothing sent for bad game params", ShadowJniHelper.received.isEmpty());
 	}
 
 	@Test
@@ -67,15 +71,15 @@ public class RulesTest extends GameTest {
 	}
 
 	@Test
-	public void loginWithoutQqOrWeChatPromptsAndLogsOut() {
+	public void loginWithoutQqPromptsForQqOnly() {
 		PlatformSDK sdk = launch();
 		sdk.login(false);
 		idle();
 		ShadowJniHelper.received.clear();
 		click("button_qq");
-		assertTrue(ShadowToast.showedToast("请安装QQ..."));
-		assertEquals("请安装微信...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertEquals(Arrays.asList(LOGGED_OUT), ShadowJniHelper.received);
+		assertEquals("请安装QQ...", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse("no toast", ShadowToast.showedToast("请安装QQ..."));
+		assertTrue(ShadowJniHelper.received.isEmpty());
 	}
 
 	@Test
@@ -85,7 +89,7 @@ public class RulesTest extends GameTest {
 		Intent byQq = new Intent().putExtra(YSDKApi.EXTRA_WAKEUP_PLATFORM, "QQ");
 		splash.newIntent(byQq);
 		idle();
-		assertTrue("3301, none signed in: nothing", ShadowJniHelper.received.isEmpty());
+		assertEquals("3301, none signed in: log out", Arrays.asList(LOGGED_OUT), ShadowJniHelper.received);
 
 		sdk.login(false);
 		idle();
@@ -94,11 +98,7 @@ public class RulesTest extends GameTest {
 		ShadowJniHelper.received.clear();
 		splash.newIntent(byQq);
 		idle();
-		assertEquals("3303 logs in from the record", Arrays.asList("saveLoginInfo qq-w token-qq-w qq_test false"),
-				ShadowJniHelper.received);
-
-		sdk.showDiffLogin();
-		idle();
+		assertTrue("3303 asks which account first", ShadowJniHelper.received.isEmpty());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
 		idle();
 		assertTrue(ShadowToast.showedToast("选择使用拉起账号"));

@@ -108,6 +108,7 @@ public class PlatformSDK extends AbsPlatformSDK {
 			InputStream in = new BufferedInputStream(BaseKot.baseKot.getAssets().open("ysdkconf.ini"));  
 			Properties pp= new Properties();
 			pp.load(in);
+			in.close();
 			YSDK_URL = pp.getProperty("YSDK_URL", "https://ysdk.qq.com");
 			appId = pp.getProperty("QQ_APP_ID", "");
 			if(YSDK_URL.equals("https://ysdktest.qq.com")){
@@ -642,13 +643,16 @@ public class PlatformSDK extends AbsPlatformSDK {
 			        	System.out.println("qq登陆信息回调:没有安装或者版本太低");
 			        	String qq_url = "http://im.qq.com/";
 						downloadQQ_WX(qq_url,"请安装QQ...");
+						break;
 					case 1005:
 						System.out.println("qq登陆信息回调:没有安装或者版本太低, 引导用户下载新版手Q");
 						MakeText.toast(BaseKot.baseKot, "请安装QQ...");
+						break;
 			        case 2000:
 			        	System.out.println("weixin登陆信息回调:没有安装或者版本太低");
 			        	String wx_url = "http://weixin.qq.com/";
 			        	downloadQQ_WX(wx_url,"请安装微信...");
+			        	break;
 			        case 2001:
 			        	System.out.println("weixin登陆信息回调:没有安装或者版本太低");
 			        case 2004:
@@ -675,10 +679,10 @@ public class PlatformSDK extends AbsPlatformSDK {
 			LogUtil.i(TAG, "platform:" + ret.platform);
 			
 			m_platform = ret.platform;
-			if (0 == ret.flag || 3303 == ret.flag) {
+			if (0 == ret.flag) {
 					LogUtil.i(TAG, "login success flag:" + ret.flag);
 					letUserLogin();
-			} else if (3301 != ret.flag) {
+			} else {
 				if (3303 == ret.flag) {
 					LogUtil.i(TAG, "diff account");
 					showDiffLogin();

@@ -214,6 +214,9 @@ public abstract class AbsPlatformSDK implements IPlatfomSDK{
 	public void loginServer(String params) {
 		this.isEnterServer = true;
 		JSONObject gpo = getGameParams(params);
+		if(gpo == null){
+			return;
+		}
 		LogUtil.i("PlatformSDK", "进入服务器游戏json : " + gpo.toString());
 		try {
 			Iterator<String> it = gpo.keys();
@@ -264,6 +267,9 @@ public abstract class AbsPlatformSDK implements IPlatfomSDK{
 	@Override
 	public void recharge(String params) {
 		JSONObject gpo = getGameParams(params);
+		if(gpo == null){
+			return;
+		}
 		LogUtil.i("PlatformSDK", "进入充值界面游戏json : " + gpo.toString());
 		try {
 			Iterator<String> it = gpo.keys();
