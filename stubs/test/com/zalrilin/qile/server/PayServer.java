@@ -1,6 +1,7 @@
 /*
- * Stand-in for the game's pay and data server, on 127.0.0.1. The JVM's proxy settings send the
- * code's fixed http://pay.example:8090/... addresses here. A pay check (POST /service/pay/qqysdk)
+ * Stand-in for the game's pay and data server, on https://127.0.0.1:8090 with the key that the
+ * build makes for pay.example. The test JVM's hosts file (src/test/hosts) sends the code's fixed
+ * https://pay.example:8090/... addresses here. A pay check (POST /service/pay/qqysdk)
  * delivers, answering SUCCESS with a new order id, only when openid, pay_token and payitem are given
  * and the player paid that much through YSDK; else it answers FAILURE. Other posts are taken as
  * data. Every post is kept in received, as "path body".
@@ -9,18 +10,25 @@ package com.zalrilin.qile.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.tencent.ysdk.api.YSDKApi;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,14 +37,24 @@ public class PayServer {
 	public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 	/** When set, by a test's own call, every post is answered with this body instead. */
 	public static volatile String forcedReply;
-	private static HttpServer server;
+	private static HttpsServer server;
 	private static int orders;
 
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws IOException, GeneralSecurityException {
 		if (server != null) {
 			return;
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore key = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			key.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(key, password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 8090), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
@@ -58,8 +76,6 @@ public class PayServer {
 			}
 		});
 		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 	}
 
 	private static String payCheck(String body) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class UploadUserData {
 	private static final String TAG = "UploadUserData";
 
-	private static String dataLink = "http://pay.example:8090/service/user/data"; //服务器端用户数据地址
+	private static String dataLink = "https://pay.example:8090/service/user/data"; //服务器端用户数据地址
 
 	private static UploadUserData instance;
 

@@ -64,7 +64,7 @@ public class PlatformSDK extends AbsPlatformSDK {
 	/**
 	 * 支付接口
 	 */
-	private static String payLink  = "http://pay.example:8090/service/pay/qqysdk"; //服务器端腾讯支付地址
+	private static String payLink  = "https://pay.example:8090/service/pay/qqysdk"; //服务器端腾讯支付地址
 	
 	Button button_qq;
 	Button button_weixin;
