@@ -492,18 +492,18 @@ public class PlatformSDK extends AbsPlatformSDK {
 		super.uploadGameData(type);
 		Map<String,String> map = new HashMap<String,String>();
 		switch (type){
-			case 1: //创建
+			case TYPE_CREAT_ROLE: //创建
 				 map.put("accountId",m_roleId); //用户属性和事件属性中accountId作为保留字段分别用于标记注册用户和注册用户下的事件，
 				 dataeyeUpload("_DESelf_Account_Create",map);
 				 break;
-			case 2://登陆
+			case TYPE_ENTER_SERVER://登陆
 				 map.put("accountId",m_roleId); //用户属性和事件属性中accountId作为保留字段分别用于标记注册用户和注册用户下的事件，
 				 dataeyeUpload("_DESelf_Account_Login",map);
 				 break;
-			case 4://充值界面,open id与登录一致时才调起支付
+			case TYPE_SHOW_PAY://充值界面,open id与登录一致时才调起支付
 				 handler.sendEmptyMessage(4);
 				 break;
-			case 5://充值
+			case TYPE_PAY_SUCCESS://充值
 				 map.put("orderId",m_order);
 				 map.put("currencyAmount",m_storePrice);
 				 map.put("currencyType","CNY");
