@@ -266,9 +266,8 @@ public class PlatformSDK extends AbsPlatformSDK {
 	 */	
 	public int times(int retryTimes){
 		synchronized(this){//同步控制重发间隔
-			long l = (retryTimes+1)*15000;
 			try {
-				Thread.sleep(l);
+				Thread.sleep((retryTimes+1)*15000);
 			} catch (InterruptedException e) {
 				LogUtil.i(TAG, "支付重发机制异常retryTimes = "+retryTimes);
 				e.printStackTrace();
@@ -464,8 +463,8 @@ public class PlatformSDK extends AbsPlatformSDK {
 		 dialog.show();
 
 		 
-        button_qq = (Button) dialog.findViewById(GetResource.getResourceID(BaseKot.baseKot, "button_qq"));
-        button_weixin = (Button) dialog.findViewById(GetResource.getResourceID(BaseKot.baseKot, "button_weixin"));
+        button_qq = dialog.findViewById(GetResource.getResourceID(BaseKot.baseKot, "button_qq"));
+        button_weixin = dialog.findViewById(GetResource.getResourceID(BaseKot.baseKot, "button_weixin"));
                    
         button_qq.setOnClickListener(new View.OnClickListener() {
             @Override
