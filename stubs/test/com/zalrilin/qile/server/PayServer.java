@@ -65,9 +65,10 @@ public class PayServer {
 				for (int n; (n = in.read(buffer)) != -1;) {
 					body.write(buffer, 0, n);
 				}
-				received.add(path + " " + body.toString("UTF-8"));
+				String text = body.toString("UTF-8");
+				received.add(path + " " + text);
 				String reply = forcedReply != null ? forcedReply
-						: path.equals("/service/pay/qqysdk") ? payCheck(body.toString("UTF-8")) : "{\"msg\":\"OK\"}";
+						: path.equals("/service/pay/qqysdk") ? payCheck(text) : "{\"msg\":\"OK\"}";
 				byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
 				exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
 				OutputStream out = exchange.getResponseBody();
